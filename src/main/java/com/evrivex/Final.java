@@ -1,0 +1,122 @@
+package com.evrivex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.evrivex.login.LoginActivity;
+
+public class Final extends AppCompatActivity {
+
+    private TextView txtResultado;
+    private TextView nombres;
+
+    FirebaseDatabase database = FirebaseDatabase.getInstance();
+    DatabaseReference myRef;
+    String userid;
+
+    int val;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_final);
+
+        txtResultado = (TextView) findViewById(R.id.txtResultado);
+        nombres =(TextView) findViewById(R.id.txtResultado);
+
+        // userid is set only by checkLoggedIn, so this check and its return must come before
+        // child(userid) below.
+        if (!checkLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+
+
+        myRef = database.getReference("usuario").child(userid);
+        final DatabaseReference semana = myRef.child("semana");
+
+        // Stays attached while the screen lives: fires once with the current week, then again on
+        // each change.
+        semana.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                Semana sub = snapshot.getValue(Semana.class);
+                txtResultado.setText(
+                        "Lunes " + sub.getLunes() +
+                                "\n" + "Martes " + sub.getMartes() +
+                                "\n" + "Miercoles " + sub.getMiercoles() +
+                                "\n" + "Jueves " + sub.getJueves() +
+                                "\n" + "Viernes " + sub.getViernes() +
+                                "\n" + "Sabado " + sub.getSabado() +
+                                "\n" + "Domingo " + sub.getDomingo()
+                );
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+
+        View.OnClickListener OnClick_1 = new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent ventana = new Intent(Final.this, Invividual.class);
+                startActivity(ventana);
+
+            }
+        };
+
+        View.OnClickListener OnClick_2 = new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent ventana = new Intent(Final.this, Contenedor_secundario.class);
+                // Final leaves the back stack, so Back from the secondary menu does not return
+                // here; OnClick_1 keeps it.
+                finish();
+                startActivity(ventana);
+
+            }
+        };
+
+        Button menu_4 = (Button) findViewById(R.id.pareja);
+        menu_4.setOnClickListener(OnClick_2);
+
+        Button menu_3 = (Button) findViewById(R.id.individual);
+        menu_3.setOnClickListener(OnClick_1);
+
+        // Clears the text right away; the database callback arrives later and fills it in.
+        consultar_semana();
+    }
+
+    public void consultar() {
+        txtResultado.setText("");
+    }
+
+    public void consultar_semana() {
+
+    txtResultado.setText("");
+    }
+
+    /**
+     * Returns false when nobody is signed in; on true, userid holds that user's uid.
+     */
+    private boolean checkLoggedIn() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            return false;
+        }
+        userid = user.getUid();
+        return true;
+    }
+}
