@@ -1,0 +1,143 @@
+// Stand-in for Firebase Realtime Database (not served here): one in-memory tree shared by every
+// getInstance(). Listeners hear the value at their path on the main thread, once when added and
+// again whenever it changes. ".info/connected" holds whether the instance is online; goOffline
+// carries out the writes registered with onDisconnect().
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.firebase.BeanMapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+    private static final Object UNSEEN = new Object();
+
+    private final Map<String, Object> root = new TreeMap<>();
+    private final List<Registration> registrations = new ArrayList<>();
+    private final List<Runnable> onDisconnect = new ArrayList<>();
+    private boolean connected = true;
+
+    private static final class Registration {
+        final List<String> path;
+        final ValueEventListener listener;
+        Object last = UNSEEN;
+
+        Registration(List<String> path, ValueEventListener listener) {
+            this.path = path;
+            this.listener = listener;
+        }
+    }
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, new ArrayList<>());
+    }
+
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
+    }
+
+    public void goOffline() {
+        if (connected) {
+            connected = false;
+            changed();
+        }
+        List<Runnable> writes = new ArrayList<>(onDisconnect);
+        onDisconnect.clear();
+        for (Runnable write : writes) {
+            write.run();
+        }
+    }
+
+    public void goOnline() {
+        if (!connected) {
+            connected = true;
+            changed();
+        }
+    }
+
+    synchronized Object get(List<String> path) {
+        if (path.equals(Arrays.asList(".info", "connected"))) {
+            return connected;
+        }
+        Object node = root;
+        for (String key : path) {
+            if (!(node instanceof Map)) {
+                return null;
+            }
+            node = ((Map<?, ?>) node).get(key);
+        }
+        return BeanMapper.copy(node);
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized void set(List<String> path, Object value) {
+        Object tree = BeanMapper.toTree(value);
+        if (path.isEmpty()) {
+            root.clear();
+            if (tree instanceof Map) {
+                root.putAll((Map<String, Object>) tree);
+            }
+        } else {
+            Map<String, Object> parent = root;
+            List<Map<String, Object>> parents = new ArrayList<>();
+            for (String key : path.subList(0, path.size() - 1)) {
+                parents.add(parent);
+                Object next = parent.get(key);
+                if (!(next instanceof Map)) {
+                    if (tree == null) {
+                        changed();
+                        return;
+                    }
+                    next = new TreeMap<String, Object>();
+                    parent.put(key, next);
+                }
+                parent = (Map<String, Object>) next;
+            }
+            String last = path.get(path.size() - 1);
+            if (tree == null) {
+                parent.remove(last);
+                // an emptied node is no longer there
+                for (int i = parents.size() - 1; i >= 0 && parent.isEmpty(); i--) {
+                    parents.get(i).remove(path.get(i));
+                    parent = parents.get(i);
+                }
+            } else {
+                parent.put(last, tree);
+            }
+        }
+        changed();
+    }
+
+    synchronized void addListener(List<String> path, ValueEventListener listener) {
+        registrations.add(new Registration(path, listener));
+        changed();
+    }
+
+    synchronized void addOnDisconnect(Runnable write) {
+        onDisconnect.add(write);
+    }
+
+    /** Tells each listener whose value is new, on the main thread. */
+    private synchronized void changed() {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (Registration registration : new ArrayList<>(registrations)) {
+            Object value = get(registration.path);
+            if (registration.last == UNSEEN || !Objects.equals(value, registration.last)) {
+                registration.last = value;
+                main.post(() -> registration.listener.onDataChange(new DataSnapshot(value)));
+            }
+        }
+    }
+}
