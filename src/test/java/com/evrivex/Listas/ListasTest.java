@@ -1,0 +1,170 @@
+package com.evrivex.Listas;
+
+import static com.evrivex.TestSupport.document;
+import static com.evrivex.TestSupport.read;
+import static com.evrivex.TestSupport.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrivex.R;
+import com.evrivex.Server.Server_Prueba;
+import com.evrivex.Usuario_firestore;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The lists of online users and the invitation handshake. */
+@RunWith(RobolectricTestRunner.class)
+public class ListasTest {
+
+    static <T extends Activity> ActivityController<T> open(Class<T> list, String viewerSex) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), list).putExtra("sexo", viewerSex);
+        ActivityController<T> controller = Robolectric.buildActivity(list, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    static List<View> cards(Activity list) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            cards.add(recycler.getChildAt(i));
+        }
+        return cards;
+    }
+
+    static List<String> names(Activity list) {
+        List<String> names = new ArrayList<>();
+        for (View card : cards(list)) {
+            names.add(((TextView) card.findViewById(R.id.nombre)).getText().toString());
+        }
+        return names;
+    }
+
+    static void tap(Activity list, String name) {
+        for (View card : cards(list)) {
+            if (((TextView) card.findViewById(R.id.nombre)).getText().toString().equals(name)) {
+                card.findViewById(R.id.card_view).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Another phone writes a user's online state. */
+    static void setOnline(String uid, String online) {
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection("usuario").whereEqualTo("id", uid).get().addOnSuccessListener(result -> {
+            for (QueryDocumentSnapshot document : result) {
+                Usuario_firestore user = document.toObject(Usuario_firestore.class);
+                user.setOnline(online);
+                db.collection("usuario").document(document.getId()).set(user);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void signIn(String name) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(name.toLowerCase() + "@example.com", "secreto1");
+    }
+
+    static String started() {
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Server_Prueba.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("userid");
+    }
+
+    @Test
+    public void menListShowsOnlineMenAndFollowsChanges() {
+        String hugo = signUp("Hugo", "Hombre");
+        String ivan = signUp("Ivan", "Hombre");
+        setOnline(ivan, "false");
+        String marta = signUp("Marta", "Mujer");
+
+        ActivityController<Lista_de_Usuario_man> controller = open(Lista_de_Usuario_man.class, "Mujer");
+        List<String> shown = names(controller.get());
+        assertTrue(shown.contains("Hugo") && !shown.contains("Ivan") && !shown.contains("Marta"));
+        assertEquals("true", document(marta).online);
+
+        setOnline(ivan, "true");
+        setOnline(hugo, "false");
+        shown = names(controller.get());
+        assertTrue(shown.contains("Ivan") && !shown.contains("Hugo"));
+
+        controller.pause();
+        assertEquals("false", document(marta).online);
+    }
+
+    @Test
+    public void acceptedInvitationStartsTheWeekOnBothPhones() {
+        String nora = signUp("Nora", "Mujer");
+        String pablo = signUp("Pablo", "Hombre");
+        signIn("Nora");
+        Lista_de_Usuario_man norasPhone = open(Lista_de_Usuario_man.class, "Mujer").get();
+        names(norasPhone);
+        signIn("Pablo");
+        Lista_de_Usuario_woman pablosPhone = open(Lista_de_Usuario_woman.class, "Hombre").get();
+
+        tap(pablosPhone, "Nora");
+        assertEquals(pablo, read("usuario/" + nora + "/id_invitante", String.class));
+        AlertDialog invitation = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("invitacion", shadowOf(invitation).getMessage());
+        invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("true", read("usuario/" + pablo + "/invitacion", String.class));
+        assertEquals(pablo, started());
+
+        AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("iniciar semana inglesa", shadowOf(start).getTitle());
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(nora, started());
+    }
+
+    @Test
+    public void cancelledInvitationAndOwnCard() {
+        String olga = signUp("Olga", "Mujer");
+        String quique = signUp("Quique", "Hombre");
+        signIn("Olga");
+        Lista_de_Usuario_man olgasPhone = open(Lista_de_Usuario_man.class, "Mujer").get();
+        names(olgasPhone);
+        signIn("Quique");
+        Lista_de_Usuario_woman quiquesPhone = open(Lista_de_Usuario_woman.class, "Hombre").get();
+        tap(quiquesPhone, "Olga");
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", read("usuario/" + olga + "/id_invitante", String.class));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Lista_de_Usuario_man quiquesOwnSex = open(Lista_de_Usuario_man.class, "Hombre").get();
+        tap(quiquesOwnSex, "Quique");
+        assertEquals("", read("usuario/" + quique + "/id_invitante", String.class));
+    }
+}
