@@ -2,8 +2,12 @@ package com.evrivex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.login.LoginActivity;
 import com.evrivex.login.RegisterActivity;
@@ -18,6 +22,9 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the tests share: signing up through the app's own screens, and reading the database. */
 public class TestSupport {
@@ -70,6 +77,20 @@ public class TestSupport {
         });
         ShadowLooper.idleMainLooper();
         return type.cast(value[0]);
+    }
+
+    /** The rows a RecyclerView shows once it is laid out. */
+    public static List<View> rows(Activity screen, int recyclerId) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView recycler = screen.findViewById(recyclerId);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(recycler.getChildAt(i));
+        }
+        return rows;
     }
 
     /** The Firestore "usuario" document whose "id" field is uid. */

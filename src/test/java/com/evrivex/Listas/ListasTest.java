@@ -2,6 +2,7 @@ package com.evrivex.Listas;
 
 import static com.evrivex.TestSupport.document;
 import static com.evrivex.TestSupport.read;
+import static com.evrivex.TestSupport.rows;
 import static com.evrivex.TestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrivex.R;
 import com.evrivex.Server.Server_Prueba;
@@ -47,29 +46,16 @@ public class ListasTest {
         return controller;
     }
 
-    static List<View> cards(Activity list) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView recycler = list.findViewById(R.id.recycler_view);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 800);
-        List<View> cards = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            cards.add(recycler.getChildAt(i));
-        }
-        return cards;
-    }
-
     static List<String> names(Activity list) {
         List<String> names = new ArrayList<>();
-        for (View card : cards(list)) {
+        for (View card : rows(list, R.id.recycler_view)) {
             names.add(((TextView) card.findViewById(R.id.nombre)).getText().toString());
         }
         return names;
     }
 
     static void tap(Activity list, String name) {
-        for (View card : cards(list)) {
+        for (View card : rows(list, R.id.recycler_view)) {
             if (((TextView) card.findViewById(R.id.nombre)).getText().toString().equals(name)) {
                 card.findViewById(R.id.card_view).performClick();
             }
