@@ -125,21 +125,18 @@ public class InvividualTest {
         game.findViewById(R.id.dia).performClick();
         assertEquals(R.drawable.lunes, shown(game, R.id.myimage1));
 
-        touch(game.findViewById(R.id.myimage4));
-        assertEquals("rigth", game.ella_posicion);
-        game.findViewById(R.id.buton_ella).performClick();
-        countdown();
-        game.el_posicion = "left";
-        game.findViewById(R.id.dia).performClick();
-        assertEquals(R.mipmap.beso, shown(game, R.id.myimage1));
-
-        touch(game.findViewById(R.id.myimage4));
-        assertEquals("left", game.ella_posicion);
-        game.findViewById(R.id.buton_ella).performClick();
-        countdown();
-        game.el_posicion = "left";
-        game.findViewById(R.id.dia).performClick();
-        assertEquals(R.mipmap.cachetada, shown(game, R.id.myimage1));
+        // her taps turn her right, then left; the phone's man is set to left: a kiss, then a slap
+        String[] hers = {"rigth", "left"};
+        int[] results = {R.mipmap.beso, R.mipmap.cachetada};
+        for (int day = 0; day < 2; day++) {
+            touch(game.findViewById(R.id.myimage4));
+            assertEquals(hers[day], game.ella_posicion);
+            game.findViewById(R.id.buton_ella).performClick();
+            countdown();
+            game.el_posicion = "left";
+            game.findViewById(R.id.dia).performClick();
+            assertEquals(results[day], shown(game, R.id.myimage1));
+        }
     }
 
     @Test

@@ -97,7 +97,6 @@ public class FirebaseDatabase {
                 Object next = parent.get(key);
                 if (!(next instanceof Map)) {
                     if (tree == null) {
-                        changed();
                         return;
                     }
                     next = new TreeMap<String, Object>();

@@ -108,17 +108,23 @@ public class ListasTest {
         assertEquals("false", document(marta).online);
     }
 
+    /**
+     * She opens the men's list on her phone, he opens the women's list on his and taps her card;
+     * gives their uids, her first. He stays signed in.
+     */
+    static String[] invite(String her, String him) {
+        String[] uids = {signUp(her, "Mujer"), signUp(him, "Hombre")};
+        signIn(her);
+        names(open(Lista_de_Usuario_man.class, "Mujer").get());
+        signIn(him);
+        tap(open(Lista_de_Usuario_woman.class, "Hombre").get(), her);
+        return uids;
+    }
+
     @Test
     public void acceptedInvitationStartsTheWeekOnBothPhones() {
-        String nora = signUp("Nora", "Mujer");
-        String pablo = signUp("Pablo", "Hombre");
-        signIn("Nora");
-        Lista_de_Usuario_man norasPhone = open(Lista_de_Usuario_man.class, "Mujer").get();
-        names(norasPhone);
-        signIn("Pablo");
-        Lista_de_Usuario_woman pablosPhone = open(Lista_de_Usuario_woman.class, "Hombre").get();
-
-        tap(pablosPhone, "Nora");
+        String[] uids = invite("Nora", "Pablo");
+        String nora = uids[0], pablo = uids[1];
         assertEquals(pablo, read("usuario/" + nora + "/id_invitante", String.class));
         AlertDialog invitation = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("invitacion", shadowOf(invitation).getMessage());
@@ -135,14 +141,8 @@ public class ListasTest {
 
     @Test
     public void cancelledInvitationAndOwnCard() {
-        String olga = signUp("Olga", "Mujer");
-        String quique = signUp("Quique", "Hombre");
-        signIn("Olga");
-        Lista_de_Usuario_man olgasPhone = open(Lista_de_Usuario_man.class, "Mujer").get();
-        names(olgasPhone);
-        signIn("Quique");
-        Lista_de_Usuario_woman quiquesPhone = open(Lista_de_Usuario_woman.class, "Hombre").get();
-        tap(quiquesPhone, "Olga");
+        String[] uids = invite("Olga", "Quique");
+        String olga = uids[0], quique = uids[1];
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
