@@ -20,7 +20,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private static final Object UNSEEN = new Object();
 
-    private final Map<String, Object> root = new TreeMap<>();
+    private Object root;
     private final List<Registration> registrations = new ArrayList<>();
     private final List<Runnable> onDisconnect = new ArrayList<>();
     private boolean connected = true;
@@ -81,42 +81,25 @@ public class FirebaseDatabase {
         return BeanMapper.copy(node);
     }
 
-    @SuppressWarnings("unchecked")
     synchronized void set(List<String> path, Object value) {
-        Object tree = BeanMapper.toTree(value);
-        if (path.isEmpty()) {
-            root.clear();
-            if (tree instanceof Map) {
-                root.putAll((Map<String, Object>) tree);
-            }
-        } else {
-            Map<String, Object> parent = root;
-            List<Map<String, Object>> parents = new ArrayList<>();
-            for (String key : path.subList(0, path.size() - 1)) {
-                parents.add(parent);
-                Object next = parent.get(key);
-                if (!(next instanceof Map)) {
-                    if (tree == null) {
-                        return;
-                    }
-                    next = new TreeMap<String, Object>();
-                    parent.put(key, next);
-                }
-                parent = (Map<String, Object>) next;
-            }
-            String last = path.get(path.size() - 1);
-            if (tree == null) {
-                parent.remove(last);
-                // an emptied node is no longer there
-                for (int i = parents.size() - 1; i >= 0 && parent.isEmpty(); i--) {
-                    parents.get(i).remove(path.get(i));
-                    parent = parents.get(i);
-                }
-            } else {
-                parent.put(last, tree);
-            }
-        }
+        root = with(root, path, BeanMapper.toTree(value));
         changed();
+    }
+
+    /** node with tree put at path below it; emptied nodes are no longer there. */
+    @SuppressWarnings("unchecked")
+    private static Object with(Object node, List<String> path, Object tree) {
+        if (path.isEmpty()) {
+            return tree;
+        }
+        Map<String, Object> map = node instanceof Map ? (Map<String, Object>) node : new TreeMap<>();
+        Object child = with(map.get(path.get(0)), path.subList(1, path.size()), tree);
+        if (child == null) {
+            map.remove(path.get(0));
+        } else {
+            map.put(path.get(0), child);
+        }
+        return map.isEmpty() ? null : map;
     }
 
     synchronized void addListener(List<String> path, ValueEventListener listener) {
