@@ -93,6 +93,7 @@ public class ListasTest {
         String ivan = signUp("Ivan", "Hombre");
         setOnline(ivan, "false");
         String marta = signUp("Marta", "Mujer");
+        setOnline(marta, "false");
 
         ActivityController<Lista_de_Usuario_man> controller = open(Lista_de_Usuario_man.class, "Mujer");
         List<String> shown = names(controller.get());
