@@ -1,5 +1,7 @@
 package com.evrivex;
 
+import static com.evrivex.TestSupport.shown;
+import static com.evrivex.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -48,14 +48,6 @@ public class InvividualTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(dialogButton).performClick();
         ShadowLooper.idleMainLooper();
         return controller;
-    }
-
-    static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    }
-
-    static int shown(Invividual game, int imageId) {
-        return shadowOf(((ImageView) game.findViewById(imageId)).getDrawable()).getCreatedFromResId();
     }
 
     static void countdown() {

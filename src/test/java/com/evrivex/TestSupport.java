@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +79,16 @@ public class TestSupport {
         });
         ShadowLooper.idleMainLooper();
         return type.cast(value[0]);
+    }
+
+    /** Puts a finger down on a view, as a player's tap on a figure starts. */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /** The resource id of the picture an ImageView shows. */
+    public static int shown(Activity screen, int imageId) {
+        return shadowOf(((ImageView) screen.findViewById(imageId)).getDrawable()).getCreatedFromResId();
     }
 
     /** The rows a RecyclerView shows once it is laid out. */

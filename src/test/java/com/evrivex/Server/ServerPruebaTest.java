@@ -1,7 +1,9 @@
 package com.evrivex.Server;
 
 import static com.evrivex.TestSupport.read;
+import static com.evrivex.TestSupport.shown;
 import static com.evrivex.TestSupport.signUp;
+import static com.evrivex.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrivex.Contenedor_secundario;
@@ -48,10 +48,6 @@ public class ServerPruebaTest {
         return new Intent(RuntimeEnvironment.getApplication(), Server_Prueba.class).putExtra("userid", otherPlayer);
     }
 
-    static int shown(Server_Prueba game, int imageId) {
-        return shadowOf(((ImageView) game.findViewById(imageId)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void weekAgainstAnotherPhoneIsStoredAndShownByFinal() {
         String sergio = signUp("Sergio", "Hombre");
@@ -69,7 +65,7 @@ public class ServerPruebaTest {
         DatabaseReference sergiosPhone = FirebaseDatabase.getInstance().getReference("usuario").child(sergio);
         String[] results = new String[7];
         for (int day = 0; day < 7; day++) {
-            game.findViewById(R.id.myimage4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            touch(game.findViewById(R.id.myimage4));
             String hers = game.ella_posicion;
             game.findViewById(R.id.buton_ella).performClick();
             assertEquals(hers, read("usuario/" + rosa + "/pos", String.class));
@@ -89,8 +85,8 @@ public class ServerPruebaTest {
             if (day < 6) {
                 assertEquals(his.equals(hers) ? R.mipmap.beso : R.mipmap.cachetada, shown(game, R.id.myimage1));
                 ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
-                assertEquals(shown(game, R.id.myimage1), new int[] {R.drawable.martes, R.drawable.miercoles,
-                        R.drawable.jueves, R.drawable.viernes, R.drawable.sabado, R.drawable.domingo}[day]);
+                assertEquals(new int[] {R.drawable.martes, R.drawable.miercoles, R.drawable.jueves,
+                        R.drawable.viernes, R.drawable.sabado, R.drawable.domingo}[day], shown(game, R.id.myimage1));
             }
         }
 
