@@ -423,7 +423,7 @@ public class Server_Prueba  extends AppCompatActivity {
             }
 
             public void onFinish() {
-                img1.setImageResource(images.get(val + 1));
+                if (val + 1 < images.size()) img1.setImageResource(images.get(val + 1));
             }
         }.start();
     }

@@ -82,12 +82,11 @@ public class ServerPruebaTest {
             assertEquals(results[day], read("usuario/" + rosa + "/semana/" + DAYS[day], String.class));
             assertEquals(DAYS[day + 1], read("usuario/" + rosa + "/dia", String.class));
             assertEquals("perfil", read("usuario/" + rosa + "/pos", String.class));
-            if (day < 6) {
-                assertEquals(his.equals(hers) ? R.mipmap.beso : R.mipmap.cachetada, shown(game, R.id.myimage1));
-                ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
-                assertEquals(new int[] {R.drawable.martes, R.drawable.miercoles, R.drawable.jueves,
-                        R.drawable.viernes, R.drawable.sabado, R.drawable.domingo}[day], shown(game, R.id.myimage1));
-            }
+            int kissOrSlap = his.equals(hers) ? R.mipmap.beso : R.mipmap.cachetada;
+            assertEquals(kissOrSlap, shown(game, R.id.myimage1));
+            ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+            assertEquals(new int[] {R.drawable.martes, R.drawable.miercoles, R.drawable.jueves,
+                    R.drawable.viernes, R.drawable.sabado, R.drawable.domingo, kissOrSlap}[day], shown(game, R.id.myimage1));
         }
 
         Intent end = shadowOf(game).getNextStartedActivity();
