@@ -24,6 +24,8 @@ public class Final extends AppCompatActivity {
 
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference myRef;
+    DatabaseReference semana;
+    ValueEventListener semanaListener;
     String userid;
 
     int val;
@@ -46,14 +48,17 @@ public class Final extends AppCompatActivity {
 
 
         myRef = database.getReference("usuario").child(userid);
-        final DatabaseReference semana = myRef.child("semana");
+        semana = myRef.child("semana");
 
         // Stays attached while the screen lives: fires once with the current week, then again on
-        // each change.
-        semana.addValueEventListener(new ValueEventListener() {
+        // each change. Before any week is stored there is nothing to show.
+        semana.addValueEventListener(semanaListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Semana sub = snapshot.getValue(Semana.class);
+                if (sub == null) {
+                    return;
+                }
                 txtResultado.setText(
                         "Lunes " + sub.getLunes() +
                                 "\n" + "Martes " + sub.getMartes() +
@@ -97,6 +102,14 @@ public class Final extends AppCompatActivity {
 
         // Clears the text right away; the database callback arrives later and fills it in.
         consultar_semana();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (semana != null) {
+            semana.removeEventListener(semanaListener);
+        }
     }
 
     public void consultar() {

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.StringTokenizer;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -82,6 +83,7 @@ public class Invividual extends AppCompatActivity {
     BillingClient billingClient;
     AdRequest adRequest;
     Prefs prefs;
+    ScheduledExecutorService anuncios;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class Invividual extends AppCompatActivity {
         AlertDialog Dialog = createSimpleDialog();
         Dialog.show();
         // show() does not block, so Sexo is still null here. It is set only when a dialog button
-        // is pressed.
+        // is pressed, and stays null if the dialog is dismissed.
         Sexo = getSexo();
         hombre_mov = MediaPlayer.create(this, R.raw.hombre_mov);
         mujer_mov = MediaPlayer.create(this, R.raw.mujer_mov);
@@ -261,7 +263,7 @@ public class Invividual extends AppCompatActivity {
 
                     //ELLA
 
-                    if (Sexo.equals("Mujer")) {
+                    if ("Mujer".equals(Sexo)) {
 
                         // Habilitamos todo los botones a seleccionar
 
@@ -272,7 +274,7 @@ public class Invividual extends AppCompatActivity {
 
 
                     }
-                    if (Sexo.equals("Hombre")) {
+                    if ("Hombre".equals(Sexo)) {
                         // Habilitamos todo los botones a seleccionar
                         for (int i = 0; i < l2.getChildCount(); i++) {
                             view = l2.getChildAt(i);
@@ -407,6 +409,8 @@ public class Invividual extends AppCompatActivity {
                                 Intent intent = new Intent(Invividual.this, Final_individual.class);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.zoom_back_in, R.anim.zoom_back_out);
+                                // The week is over, so this screen closes and val never passes "fin".
+                                finish();
                                 break;
                         }
                     }
@@ -684,9 +688,13 @@ public class Invividual extends AppCompatActivity {
     }
     public void mostrar_intersticial(){
 
-        // Each call creates its own scheduler, which first runs after 5 seconds and then every 600
-        // seconds. Nothing here shuts it down, so every call adds another repeating schedule.
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        // Each call replaces the scheduler, which first runs after 5 seconds and then every 600
+        // seconds; onDestroy shuts the last one down.
+        if (anuncios != null) {
+            anuncios.shutdownNow();
+        }
+        anuncios = Executors.newSingleThreadScheduledExecutor();
+        anuncios.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 Log.i("helo","word)");
@@ -716,6 +724,12 @@ public class Invividual extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        anuncios.shutdownNow();
+    }
 
     @Override
     protected void onStop() {

@@ -32,6 +32,7 @@ public class Menu_secundario extends Fragment {
     FirebaseDatabase db;
     String userId;
     String Sexo;
+    ValueEventListener conexion, misDatos;
 
     /**
      * These fields are set when the fragment is constructed, so a user must already be signed in
@@ -46,8 +47,7 @@ public class Menu_secundario extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.menu_secundario, container, false);
-        // Sexo is set only when the first snapshot arrives, so the click handlers depend on that
-        // having happened before a button is pressed.
+        // Sexo is set only when the first snapshot arrives; until then the buttons do nothing.
         obtener_mis_datos();
 
         db = FirebaseDatabase.getInstance();
@@ -60,7 +60,7 @@ public class Menu_secundario extends Fragment {
                 // The men list opens only for users whose own sex is not "Hombre". The user's sex
                 // goes along as "sexo" so the list can decide whether to publish this user's
                 // online state.
-                if (!Sexo.equals("Hombre")) {
+                if (Sexo != null && !Sexo.equals("Hombre")) {
 
                     Intent intent = new Intent(getActivity(), Lista_de_Usuario_man.class);
                     intent.putExtra("sexo", Sexo);
@@ -72,7 +72,7 @@ public class Menu_secundario extends Fragment {
         View.OnClickListener Mujer = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!Sexo.equals("Mujer")) {
+                if (Sexo != null && !Sexo.equals("Mujer")) {
 
                     Intent intent = new Intent(getActivity(), Lista_de_Usuario_woman.class);
                     intent.putExtra("sexo", Sexo);
@@ -89,6 +89,13 @@ public class Menu_secundario extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        db.getReference(".info/connected").removeEventListener(conexion);
+        myRef.child(currUser.getUid()).removeEventListener(misDatos);
+    }
+
     private void manejoConexiones() {
 
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -98,7 +105,7 @@ public class Menu_secundario extends Fragment {
         // This fires on every reconnection. Each time, online is set to true and the onDisconnect
         // is registered again so the server writes false once this connection drops. The
         // invitation fields are reset as well.
-        db.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+        db.getReference(".info/connected").addValueEventListener(conexion = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if (snapshot.getValue(Boolean.class)) {
@@ -118,11 +125,11 @@ public class Menu_secundario extends Fragment {
     }
 
     public void obtener_mis_datos() {
-        myRef.child(this.currUser.getUid()).addValueEventListener(new ValueEventListener() {
+        myRef.child(this.currUser.getUid()).addValueEventListener(misDatos = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                // The listener stays registered, so Sexo follows later changes to this user's
-                // record.
+                // The listener stays registered while the view lives, so Sexo follows later
+                // changes to this user's record.
                 Usuario user = snapshot.getValue(Usuario.class);
                 Sexo = user.getSex();
 

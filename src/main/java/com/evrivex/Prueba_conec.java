@@ -22,6 +22,7 @@ public class Prueba_conec extends AppCompatActivity {
     DatabaseReference Online;
     DatabaseReference infoConnected;
     DatabaseReference lastOnline;
+    ValueEventListener conexion;
 
     public static final String TAG = "Main Activity";
 
@@ -63,7 +64,7 @@ public class Prueba_conec extends AppCompatActivity {
         this.Online = this.DatabaseInstance.getReference("usuario/" + uid +  "/Online");
         this.lastOnline = this.DatabaseInstance.getReference("usuario/" + uid +  "/lastSeen");
 
-        this.infoConnected.addValueEventListener(new ValueEventListener() {
+        this.infoConnected.addValueEventListener(conexion = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -118,8 +119,17 @@ public class Prueba_conec extends AppCompatActivity {
         lastOnline.setValue(""+System.currentTimeMillis());
 
         // The writes are issued before goOffline. goOffline stops Realtime Database traffic for
-        // this instance until goOnline is called.
-        this.DatabaseInstance.goOffline();
+        // this instance until goOnline is called, so it is done only when this screen can resume;
+        // the instance is shared with the other screens.
+        if (!isFinishing()) {
+            this.DatabaseInstance.goOffline();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.infoConnected.removeEventListener(conexion);
     }
 
 

@@ -79,6 +79,8 @@ public class AccountsTest {
         signUp("Carla", "Mujer");
         FirebaseAuth.getInstance().signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login).performClick();
+        assertEquals("Email o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.email)).setText("carla@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("otra-clave");
         login.findViewById(R.id.login).performClick();
@@ -121,5 +123,11 @@ public class AccountsTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
         menu.findViewById(R.id.mujer).performClick();
         assertEquals(Lista_de_Usuario_woman.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        signUp("Gael", null);
+        menu = Robolectric.buildActivity(Contenedor_secundario.class).setup().get();
+        menu.findViewById(R.id.hombre).performClick();
+        menu.findViewById(R.id.mujer).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 }

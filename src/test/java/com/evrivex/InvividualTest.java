@@ -1,5 +1,6 @@
 package com.evrivex;
 
+import static com.evrivex.TestSupport.poolThreads;
 import static com.evrivex.TestSupport.shown;
 import static com.evrivex.TestSupport.touch;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,8 @@ public class InvividualTest {
     }
 
     @Test
-    public void weekAsTheManFromMainMenuToResultsAndBack() {
+    public void weekAsTheManFromMainMenuToResultsAndBack() throws InterruptedException {
+        int threads = poolThreads();
         ActivityController<Invividual> controller = openFromMainMenu(DialogInterface.BUTTON_NEGATIVE);
         Invividual game = controller.get();
         assertEquals("Yo", ((TextView) game.findViewById(R.id.el)).getText().toString());
@@ -95,8 +97,11 @@ public class InvividualTest {
 
         Intent end = shadowOf(game).getNextStartedActivity();
         assertEquals(Final_individual.class.getName(), end.getComponent().getClassName());
+        assertTrue(game.isFinishing());
         controller.pause().stop();
         assertEquals(0, new Prefs(game).getRemoveAd());
+        controller.destroy();
+        assertEquals(threads, poolThreads());
 
         Final_individual results = Robolectric.buildActivity(Final_individual.class, end).setup().get();
         results.findViewById(R.id.menu).performClick();
@@ -129,6 +134,20 @@ public class InvividualTest {
             game.findViewById(R.id.dia).performClick();
             assertEquals(results[day], shown(game, R.id.myimage1));
         }
+    }
+
+    @Test
+    public void dismissedSexDialogStillPlaysTheDay() {
+        Contenedor menu = Robolectric.buildActivity(Contenedor.class).setup().get();
+        menu.findViewById(R.id.individual).performClick();
+        Invividual game = Robolectric.buildActivity(Invividual.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        touch(game.findViewById(R.id.myimage4));
+        game.findViewById(R.id.buton_ella).performClick();
+        countdown();
+        boolean slap = game.ella_posicion.equals(game.el_posicion);
+        game.findViewById(R.id.dia).performClick();
+        assertEquals(slap ? R.mipmap.cachetada : R.mipmap.beso, shown(game, R.id.myimage1));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PruebaConecTest {
 
     @Test
-    public void resumeStopAndResumeAgain() {
+    public void resumeStopResumeAndLeave() {
         String uid = signUp("Pedro", "Hombre");
         ActivityController<Prueba_conec> controller = Robolectric.buildActivity(Prueba_conec.class).setup();
         assertEquals(Boolean.TRUE, read("usuario/" + uid + "/Online", Boolean.class));
@@ -33,6 +33,11 @@ public class PruebaConecTest {
         controller.restart().resume();
         assertEquals(Boolean.TRUE, read("usuario/" + uid + "/Online", Boolean.class));
         assertNull(read("usuario/" + uid + "/lastSeen", String.class));
+        assertEquals(Boolean.TRUE, read(".info/connected", Boolean.class));
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertEquals(Boolean.FALSE, read("usuario/" + uid + "/Online", Boolean.class));
         assertEquals(Boolean.TRUE, read(".info/connected", Boolean.class));
     }
 }

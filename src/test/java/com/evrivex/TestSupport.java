@@ -52,11 +52,11 @@ public class TestSupport {
 
     /**
      * Signs up a user through RegisterActivity, leaves them signed in, and gives their uid; the
-     * screens it opened are taken off the started list.
+     * screens it opened are taken off the started list. A null sex picks none.
      */
     public static String signUp(String name, String sex) {
         fill(openRegister(), name, name.toLowerCase() + "@example.com", "secreto1",
-                sex.equals("Mujer") ? R.id.radio_pirates : R.id.radio_ninjas);
+                sex == null ? R.id.name : sex.equals("Mujer") ? R.id.radio_pirates : R.id.radio_ninjas);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens that signing up opened are not the test's
         }
@@ -103,6 +103,16 @@ public class TestSupport {
             rows.add(recycler.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Live threads of default executors, such as the ad schedulers, once stopped ones have ended. */
+    public static int poolThreads() throws InterruptedException {
+        Thread.sleep(300);
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("pool-") ? 1 : 0;
+        }
+        return count;
     }
 
     /** The Firestore "usuario" document whose "id" field is uid. */

@@ -28,8 +28,12 @@ public class FirebaseAuth {
         return currentUser == null ? null : currentUser.getUid();
     }
 
-    /** Makes the account and signs it in; fails on a malformed or taken email or a short password. */
+    /**
+     * Makes the account and signs it in; throws at once on an empty email or password, and fails
+     * on a malformed or taken email or a short password.
+     */
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        notEmpty(email, password);
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return Tasks.forException(new IllegalArgumentException("The email address is badly formatted."));
         }
@@ -45,12 +49,19 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        notEmpty(email, password);
         if (!users.containsKey(email) || !passwords.get(email).equals(password)) {
             return Tasks.forException(new IllegalArgumentException("The email or the password is wrong."));
         }
         currentUser = users.get(email);
         return Tasks.forResult(new AuthResult() {
         });
+    }
+
+    private static void notEmpty(String email, String password) {
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            throw new IllegalArgumentException("The email and the password must not be empty.");
+        }
     }
 
     public void signOut() {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database (not served here): one in-memory tree shared by every
 // getInstance(). Listeners hear the value at their path on the main thread, once when added and
-// again whenever it changes. ".info/connected" holds whether the instance is online; goOffline
+// again whenever it changes until they are removed; a single-value listener hears it once. ".info/connected" holds whether the instance is online; goOffline
 // carries out the writes registered with onDisconnect().
 package com.google.firebase.database;
 
@@ -28,11 +28,13 @@ public class FirebaseDatabase {
     private static final class Registration {
         final List<String> path;
         final ValueEventListener listener;
+        final boolean once;
         Object last = UNSEEN;
 
-        Registration(List<String> path, ValueEventListener listener) {
+        Registration(List<String> path, ValueEventListener listener, boolean once) {
             this.path = path;
             this.listener = listener;
+            this.once = once;
         }
     }
 
@@ -102,9 +104,22 @@ public class FirebaseDatabase {
         return map.isEmpty() ? null : map;
     }
 
-    synchronized void addListener(List<String> path, ValueEventListener listener) {
-        registrations.add(new Registration(path, listener));
+    synchronized void addListener(List<String> path, ValueEventListener listener, boolean once) {
+        registrations.add(new Registration(path, listener, once));
         changed();
+    }
+
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.path.equals(path) && registration.listener == listener);
+    }
+
+    /** Whether the registration is still there to hear a value; a single-value one then goes. */
+    private synchronized boolean hears(Registration registration) {
+        boolean there = registrations.contains(registration);
+        if (registration.once) {
+            registrations.remove(registration);
+        }
+        return there;
     }
 
     synchronized void addOnDisconnect(Runnable write) {
@@ -118,7 +133,11 @@ public class FirebaseDatabase {
             Object value = get(registration.path);
             if (registration.last == UNSEEN || !Objects.equals(value, registration.last)) {
                 registration.last = value;
-                main.post(() -> registration.listener.onDataChange(new DataSnapshot(value)));
+                main.post(() -> {
+                    if (hears(registration)) {
+                        registration.listener.onDataChange(new DataSnapshot(value));
+                    }
+                });
             }
         }
     }

@@ -30,6 +30,7 @@ public class UserList extends AppCompatActivity {
     ArrayList<Usuario> list;
     DatabaseReference database;
     MyAdapter myAdapter;
+    ValueEventListener usuarios;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class UserList extends AppCompatActivity {
 
         // The listener is on the whole usuario node, so any change under it delivers every user
         // again.
-        database.addValueEventListener(new ValueEventListener() {
+        database.addValueEventListener(usuarios = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -89,6 +90,12 @@ public class UserList extends AppCompatActivity {
         hashMap.put("estado",s);
         dbref.updateChildren(hashMap);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.removeEventListener(usuarios);
     }
 
     @Override

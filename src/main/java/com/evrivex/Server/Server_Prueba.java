@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class Server_Prueba  extends AppCompatActivity {
@@ -97,6 +98,8 @@ public class Server_Prueba  extends AppCompatActivity {
     DatabaseReference myRef;
     BillingClient billingClient;
     AdRequest adRequest;
+    ScheduledExecutorService anuncios;
+    ValueEventListener datosPropios, datosCliente;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,13 +283,13 @@ public class Server_Prueba  extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     corazon_son.start();
-                    if(Sexo.equals("Mujer")){
+                    if("Mujer".equals(Sexo)){
                         for (int i = 0; i < l3.getChildCount(); i++) {
                             View view = l3.getChildAt(i);
                             view.setEnabled(true);
                         }
                     }
-                    if(Sexo.equals("Hombre")){
+                    if("Hombre".equals(Sexo)){
                         for (int i = 0; i < l2.getChildCount(); i++) {
                             view = l2.getChildAt(i);
                             view.setEnabled(true);
@@ -390,6 +393,8 @@ public class Server_Prueba  extends AppCompatActivity {
                                 val++;
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.zoom_back_in, R.anim.zoom_back_out);
+                                // The week is over, so this screen closes and no press reads past "Fin".
+                                finish();
                                 break;
                         }
                     }
@@ -430,7 +435,7 @@ public class Server_Prueba  extends AppCompatActivity {
 
     public void  obtener_Datos_personales_serever(){
         myRef= database.getReference("usuario");
-        myRef.child(currUser.getUid()).addValueEventListener(new ValueEventListener() {
+        myRef.child(currUser.getUid()).addValueEventListener(datosPropios = new ValueEventListener() {
             @Override
             public void  onDataChange( DataSnapshot snapshot) {
                 Usuario post  =snapshot.getValue(Usuario.class);
@@ -438,24 +443,24 @@ public class Server_Prueba  extends AppCompatActivity {
 
                 Nombre =post.getUser();
                 Sexo =post.getSex();
-                if(Sexo.equals("Mujer")){
+                if("Mujer".equals(Sexo)){
                     Mujer =Nombre;
                     ella.setText(Nombre);
                     AmbosSexos=false;
 
                 }
-                if(Sexo.equals("Hombre")) {
+                if("Hombre".equals(Sexo)) {
                     Hombre =Nombre;
                     el.setText(Nombre);
                      AmbosSexos=true;
                 }
-                if(Sexo.equals("Mujer")){
+                if("Mujer".equals(Sexo)){
                     for (int i = 0; i < l2.getChildCount(); i++) {
                         child = l2.getChildAt(i);
                         child.setEnabled(false);
                     }
                 }
-                if(Sexo.equals("Hombre")){
+                if("Hombre".equals(Sexo)){
                     for (int i = 0; i < l3.getChildCount(); i++) {
                         View childs = l3.getChildAt(i);
                         childs.setEnabled(false);
@@ -484,34 +489,38 @@ public class Server_Prueba  extends AppCompatActivity {
     }
     public void  Cliente_datos(){
         myRef= database.getReference("usuario");
-        myRef.child(CLIENTE_ID).addValueEventListener(new ValueEventListener() {
+        myRef.child(CLIENTE_ID).addValueEventListener(datosCliente = new ValueEventListener() {
             @Override
             public void  onDataChange( DataSnapshot snapshot) {
                 Usuario post  =snapshot.getValue(Usuario.class);
+                // The other player's record may not be stored yet.
+                if (post == null) {
+                    return;
+                }
                 Log.w(TAG,"Failed to read value."+ post.getUser() );
                 nameCliente   =post.getUser();
                 posicionCliente  =post.getPos();
                 Sexo_Cliente =post.getSex();
                 Control_Dia  =post.getControl_dia();
-                if(Sexo_Cliente.equals("Mujer")) {
+                if("Mujer".equals(Sexo_Cliente)) {
                     ella.setText(nameCliente);
-                    if (posicionCliente.equals("rigth")) {
+                    if ("rigth".equals(posicionCliente)) {
                         img4.setImageResource(girs.get(3));
                         ella_posicion = "rigth";
 
                     }
-                    if (posicionCliente.equals("left")) {
+                    if ("left".equals(posicionCliente)) {
                         img4.setImageResource(girs.get(3));
                         ella_posicion = "left";
                     }
                 }
-                if(Sexo_Cliente.equals("Hombre")) {
+                if("Hombre".equals(Sexo_Cliente)) {
                     el.setText(nameCliente);
-                    if (posicionCliente.equals("rigth")) {
+                    if ("rigth".equals(posicionCliente)) {
                         img2.setImageResource( man.get(3));
                         el_posicion = "rigth";
                     }
-                    if (posicionCliente.equals("left")) {
+                    if ("left".equals(posicionCliente)) {
                         img2.setImageResource( man.get(3));
                         el_posicion = "left";
                     }
@@ -545,8 +554,12 @@ public class Server_Prueba  extends AppCompatActivity {
         });
     }
     public void mostrar_intersticial(){
-
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        // One scheduler at a time: a new call replaces it, and onDestroy shuts it down.
+        if (anuncios != null) {
+            anuncios.shutdownNow();
+        }
+        anuncios = Executors.newSingleThreadScheduledExecutor();
+        anuncios.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 Log.i("helo", "word)");
@@ -559,6 +572,18 @@ public class Server_Prueba  extends AppCompatActivity {
                 } }); }
         },5, 600, TimeUnit.SECONDS);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (anuncios != null) {
+            anuncios.shutdownNow();
+        }
+        if (datosCliente != null) {
+            database.getReference("usuario").child(currUser.getUid()).removeEventListener(datosPropios);
+            database.getReference("usuario").child(CLIENTE_ID).removeEventListener(datosCliente);
+        }
     }
 
     @Override

@@ -45,6 +45,7 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference myRef = database.getReference("usuario");
     String id_tmp;
+    ValueEventListener misDatos, revisa;
     int i =0;
     private Context mContext;
     private UsuariosAdapter.OnItemClickListener listener;
@@ -150,6 +151,8 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
                         Intent intent = new Intent(mContext, Server_Prueba.class);
                         intent.putExtra("userid",id_invitante);
                         mContext.startActivity(intent);
+                        // Answered, so the invitation is no longer pending.
+                        borra_invitacion(user_id);
 
                     }
                 })
@@ -172,7 +175,9 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        invitacion_aceptada("true");
+                        // The inviter's own id_invitante names no one, so the inviter ends the
+                        // handshake on its own record instead.
+                        borra_invitacion();
 
                         Intent intent = new Intent(mContext, Server_Prueba.class);
                         intent.putExtra("userid",id_tmp);
@@ -182,7 +187,7 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
                 })
                 .setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        borra_invitacion(user_id);
+                        borra_invitacion();
                     }
                 });
         return builder.create();
@@ -190,10 +195,13 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
 
     /**
      * The listener fires once with the current value and again on each change. A dialog is shown
-     * every time id_invitante is non-empty.
+     * every time id_invitante is non-empty. Every bind calls this, but only the first adds it.
      */
     public void obtener_mis_datos(){ //obtenar datos del usuario de firebase realtime
-        myRef.child(currUser.getUid()).addValueEventListener(new ValueEventListener() {
+        if (misDatos != null) {
+            return;
+        }
+        myRef.child(currUser.getUid()).addValueEventListener(misDatos = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -207,8 +215,6 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
                 // borra_invitacion methods reset to it.
                 if(!id_invitante.equals("")){
                     obtener_datos_invitante();
-                    AlertDialog opciones = createSimpleDialog();
-                    opciones.show();
                 }
 
             }
@@ -224,15 +230,15 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("usuario");
 
-        // Keeps listening, so nombre_invitante follows later name changes of the inviter.
-        myRef.child(id_invitante).addValueEventListener(new ValueEventListener() {
+        // Reads the inviter once; the invitation dialog is shown when the name is there.
+        myRef.child(id_invitante).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // This method is called once with the initial value and again
-                // whenever data at this location is updated.
                 Usuario user = dataSnapshot.getValue(Usuario.class);
 
                 nombre_invitante = user.getUser();
+                AlertDialog opciones = createSimpleDialog();
+                opciones.show();
 
             }
             @Override
@@ -274,7 +280,11 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("usuario");
 
-        myRef.child(currUser.getUid()).addValueEventListener(new ValueEventListener() {
+        // However many cards are tapped, one listener is enough.
+        if (revisa != null) {
+            return;
+        }
+        myRef.child(currUser.getUid()).addValueEventListener(revisa = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Usuario user = dataSnapshot.getValue(Usuario.class);

@@ -88,6 +88,11 @@ public class RegisterActivity extends AppCompatActivity {
                 nameE=name.getText().toString();
                 emailE=email.getText().toString();
                 passwordE=password.getText().toString();
+                // createUserWithEmailAndPassword throws on an empty email or password.
+                if (emailE.isEmpty() || passwordE.isEmpty()) {
+                    Toast.makeText(getApplicationContext(),"Tenemos un problema",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 auth.createUserWithEmailAndPassword(emailE,passwordE)
                         .addOnCompleteListener(RegisterActivity.this, new OnCompleteListener<AuthResult>() {
                             @Override

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.evrivex.R;
 import com.evrivex.Server.Server_Prueba;
 import com.evrivex.Usuario_firestore;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -110,34 +113,56 @@ public class ListasTest {
     }
 
     /**
-     * She opens the men's list on her phone, he opens the women's list on his and taps her card;
-     * gives their uids, her first. He stays signed in.
+     * She opens the men's list on her phone, he opens the women's list on his and taps her card
+     * twice; gives their uids, her first. He stays signed in.
      */
     static String[] invite(String her, String him) {
         String[] uids = {signUp(her, "Mujer"), signUp(him, "Hombre")};
         signIn(her);
         names(open(Lista_de_Usuario_man.class, "Mujer").get());
         signIn(him);
-        tap(open(Lista_de_Usuario_woman.class, "Hombre").get(), her);
+        Lista_de_Usuario_woman list = open(Lista_de_Usuario_woman.class, "Hombre").get();
+        tap(list, her);
+        tap(list, her);
         return uids;
+    }
+
+    /** How many dialogs with this title have been shown. */
+    static int shown(String title) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
     public void acceptedInvitationStartsTheWeekOnBothPhones() {
+        signUp("Raul", "Hombre"); // her list shows more than one card
         String[] uids = invite("Nora", "Pablo");
         String nora = uids[0], pablo = uids[1];
         assertEquals(pablo, read("usuario/" + nora + "/id_invitante", String.class));
         AlertDialog invitation = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("invitacion", shadowOf(invitation).getMessage());
+        assertEquals(1, shown("Pablo"));
         invitation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("true", read("usuario/" + pablo + "/invitacion", String.class));
         assertEquals(pablo, started());
+        assertEquals("", read("usuario/" + nora + "/id_invitante", String.class));
 
         AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("iniciar semana inglesa", shadowOf(start).getTitle());
+        assertEquals(1, shown("iniciar semana inglesa"));
         start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(nora, started());
+        assertNull(read("usuario/invitacion", String.class));
+
+        // the game writes to both records; neither dialog comes back
+        FirebaseDatabase.getInstance().getReference("usuario").child(nora).child("pos").setValue("left");
+        FirebaseDatabase.getInstance().getReference("usuario").child(pablo).child("pos").setValue("left");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shown("Pablo"));
+        assertEquals(1, shown("iniciar semana inglesa"));
     }
 
     @Test
@@ -153,5 +178,13 @@ public class ListasTest {
         Lista_de_Usuario_man quiquesOwnSex = open(Lista_de_Usuario_man.class, "Hombre").get();
         tap(quiquesOwnSex, "Quique");
         assertEquals("", read("usuario/" + quique + "/id_invitante", String.class));
+
+        // she accepts the next invitation and he cancels the start
+        String rene = invite("Paz", "Rene")[1];
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        started();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("false", read("usuario/" + rene + "/invitacion", String.class));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package com.evrivex.Server;
 
+import static com.evrivex.TestSupport.poolThreads;
 import static com.evrivex.TestSupport.read;
 import static com.evrivex.TestSupport.shown;
 import static com.evrivex.TestSupport.signUp;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -49,10 +51,12 @@ public class ServerPruebaTest {
     }
 
     @Test
-    public void weekAgainstAnotherPhoneIsStoredAndShownByFinal() {
+    public void weekAgainstAnotherPhoneIsStoredAndShownByFinal() throws InterruptedException {
+        int threads = poolThreads();
         String sergio = signUp("Sergio", "Hombre");
         String rosa = signUp("Rosa", "Mujer");
-        Server_Prueba game = Robolectric.buildActivity(Server_Prueba.class, against(sergio)).setup().get();
+        ActivityController<Server_Prueba> controller = Robolectric.buildActivity(Server_Prueba.class, against(sergio)).setup();
+        Server_Prueba game = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("Rosa", ((TextView) game.findViewById(R.id.ella)).getText().toString());
         assertEquals("Sergio", ((TextView) game.findViewById(R.id.el)).getText().toString());
@@ -91,6 +95,9 @@ public class ServerPruebaTest {
 
         Intent end = shadowOf(game).getNextStartedActivity();
         assertEquals(Final.class.getName(), end.getComponent().getClassName());
+        assertTrue(game.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(threads, poolThreads());
         Final week = Robolectric.buildActivity(Final.class, end).setup().get();
         ShadowLooper.idleMainLooper();
         StringBuilder expected = new StringBuilder();
@@ -104,6 +111,28 @@ public class ServerPruebaTest {
         week.findViewById(R.id.pareja).performClick();
         assertTrue(week.isFinishing());
         assertEquals(Contenedor_secundario.class.getName(), shadowOf(week).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noSexPickedAndTheOtherPlayerNotStoredYet() {
+        signUp("Tere", null);
+        Server_Prueba game = Robolectric.buildActivity(Server_Prueba.class, against("nadie")).setup().get();
+        ShadowLooper.idleMainLooper();
+        game.findViewById(R.id.dia).performClick();
+        assertEquals("Lunes", ((TextView) game.findViewById(R.id.tvDia)).getText().toString());
+    }
+
+    @Test
+    public void finalBeforeAnyWeekAndOnceClosed() {
+        String uid = signUp("Vera", "Mujer");
+        ActivityController<Final> controller = Robolectric.buildActivity(Final.class).setup();
+        ShadowLooper.idleMainLooper();
+        TextView results = controller.get().findViewById(R.id.txtResultado);
+        assertEquals("", results.getText().toString());
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("usuario").child(uid).child("semana/Lunes").setValue("beso");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", results.getText().toString());
     }
 
     @Test
