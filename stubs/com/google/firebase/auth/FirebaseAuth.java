@@ -34,10 +34,10 @@ public class FirebaseAuth {
      */
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         notEmpty(email, password);
-        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return Tasks.forException(new IllegalArgumentException("The email address is badly formatted."));
         }
-        if (password == null || password.length() < 6) {
+        if (password.length() < 6) {
             return Tasks.forException(new IllegalArgumentException("The password must be 6 characters long or more."));
         }
         if (users.containsKey(email)) {

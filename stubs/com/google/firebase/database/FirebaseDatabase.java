@@ -1,7 +1,8 @@
 // Stand-in for Firebase Realtime Database (not served here): one in-memory tree shared by every
 // getInstance(). Listeners hear the value at their path on the main thread, once when added and
-// again whenever it changes until they are removed; a single-value listener hears it once. ".info/connected" holds whether the instance is online; goOffline
-// carries out the writes registered with onDisconnect().
+// again whenever it changes until they are removed; a single-value listener hears it once.
+// ".info/connected" holds whether the instance is online; goOffline carries out the writes
+// registered with onDisconnect().
 package com.google.firebase.database;
 
 import android.os.Handler;
