@@ -35,8 +35,8 @@ public class Final extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final);
 
-        txtResultado = (TextView) findViewById(R.id.txtResultado);
-        nombres =(TextView) findViewById(R.id.txtResultado);
+        txtResultado = findViewById(R.id.txtResultado);
+        nombres =findViewById(R.id.txtResultado);
 
         // userid is set only by checkLoggedIn, so this check and its return must come before
         // child(userid) below.
@@ -94,10 +94,10 @@ public class Final extends AppCompatActivity {
             }
         };
 
-        Button menu_4 = (Button) findViewById(R.id.pareja);
+        Button menu_4 = findViewById(R.id.pareja);
         menu_4.setOnClickListener(OnClick_2);
 
-        Button menu_3 = (Button) findViewById(R.id.individual);
+        Button menu_3 = findViewById(R.id.individual);
         menu_3.setOnClickListener(OnClick_1);
 
         // Clears the text right away; the database callback arrives later and fills it in.

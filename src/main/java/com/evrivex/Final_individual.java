@@ -26,7 +26,7 @@ public class Final_individual extends AppCompatActivity {
             }
         };
         // Only the R.id.menu button gets a listener.
-        Button menu_3_2 = (Button) findViewById(R.id.menu);
+        Button menu_3_2 = findViewById(R.id.menu);
         menu_3_2.setOnClickListener(OnClick_2);
     }
 }

@@ -126,12 +126,12 @@ public class Invividual extends AppCompatActivity {
         Sexo = getSexo();
         hombre_mov = MediaPlayer.create(this, R.raw.hombre_mov);
         mujer_mov = MediaPlayer.create(this, R.raw.mujer_mov);
-        ella = (TextView) findViewById(R.id.ella);
-        el = (TextView) findViewById(R.id.el);
-        tvDia = (TextView) findViewById(R.id.tvDia);
+        ella = findViewById(R.id.ella);
+        el = findViewById(R.id.el);
+        tvDia = findViewById(R.id.tvDia);
         Toast.makeText(getApplicationContext(), "Ok para ocultar posicion", Toast.LENGTH_LONG).show();
-        Button boton_dia = (Button) findViewById(R.id.dia);
-        mChronometer = (Chronometer) findViewById(R.id.chronometer);
+        Button boton_dia = findViewById(R.id.dia);
+        mChronometer = findViewById(R.id.chronometer);
         corazon_son = MediaPlayer.create(this, R.raw.corazon_son);
         beso = MediaPlayer.create(this, R.raw.besolargo);
         cachetada = MediaPlayer.create(this, R.raw.cachetada);
@@ -142,9 +142,9 @@ public class Invividual extends AppCompatActivity {
         viernes = MediaPlayer.create(this, R.raw.viernes);
         sabado = MediaPlayer.create(this, R.raw.sabado);
         domingo = MediaPlayer.create(this, R.raw.domingo);
-        img4 = (ImageView) this.findViewById(R.id.myimage4);
-        img2 = (ImageView) this.findViewById(R.id.myimage2);
-        img1 = (ImageView) this.findViewById(R.id.myimage1);
+        img4 = this.findViewById(R.id.myimage4);
+        img2 = this.findViewById(R.id.myimage2);
+        img1 = this.findViewById(R.id.myimage1);
 
         // art bottom
         images = new ArrayList<>();
@@ -170,20 +170,20 @@ public class Invividual extends AppCompatActivity {
         girs.add(R.mipmap.girs_perfil);
         girs.add(R.mipmap.corazon);
         //LINEAR LAYOUT
-        l3 = (LinearLayout) this.findViewById(R.id.topright);
-        l2 = (LinearLayout) this.findViewById(R.id.bottomright);
+        l3 = this.findViewById(R.id.topright);
+        l2 = this.findViewById(R.id.bottomright);
 
         //Esta linea es la que define si filtramos el evento de esta vista
         l2.setOnTouchListener(new MyTouchListener());
         l3.setOnTouchListener(new MyTouchListener());
-        ImageView imgMujer = (ImageView) this.findViewById(R.id.myimage4);
+        ImageView imgMujer = this.findViewById(R.id.myimage4);
         imgMujer.setOnTouchListener(new MyTouchListener());
-        ImageView imgHombre = (ImageView) this.findViewById(R.id.myimage2);
+        ImageView imgHombre = this.findViewById(R.id.myimage2);
         imgHombre.setOnTouchListener(new MyTouchListener());
 
 
 // Tablero principal, deshabilitamos todos los botones
-        RelativeLayout r1 = (RelativeLayout) this.findViewById(R.id.bottomleft);
+        RelativeLayout r1 = this.findViewById(R.id.bottomleft);
         // The board starts disabled. tiempo1 enables it when its countdown ends, and the day
         // button disables it again after a kiss or a slap.
         for (int i = 0; i < r1.getChildCount(); i++) {
@@ -208,8 +208,8 @@ public class Invividual extends AppCompatActivity {
 
 
 
-        Button buton_ella = (Button) findViewById(R.id.buton_ella);
-        Button buton_el = (Button) findViewById(R.id.boton_el);
+        Button buton_ella = findViewById(R.id.buton_ella);
+        Button buton_el = findViewById(R.id.boton_el);
         buton_ella.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -340,7 +340,7 @@ public class Invividual extends AppCompatActivity {
                         img4.setImageResource(girs.get(2));
                         img2.setImageResource(man.get(2));
                         // Desabilitamos su movimiento
-                        RelativeLayout r1 = (RelativeLayout) findViewById(R.id.bottomleft);
+                        RelativeLayout r1 = findViewById(R.id.bottomleft);
                         for (int i = 0; i < r1.getChildCount(); i++) {
                             View view = r1.getChildAt(i);
                             view.setEnabled(false);
@@ -491,7 +491,7 @@ public class Invividual extends AppCompatActivity {
                 }
 
 
-                RelativeLayout r1 = (RelativeLayout) findViewById(R.id.bottomleft);
+                RelativeLayout r1 = findViewById(R.id.bottomleft);
                 for (int i = 0; i < r1.getChildCount(); i++) {
                     View view = r1.getChildAt(i);
                     view.setEnabled(true);
@@ -627,7 +627,7 @@ public class Invividual extends AppCompatActivity {
                         // taking the second token gives the text after the first underscore, e.g.
                         // "left" from the entry "girs_left". This holds only while the package and
                         // type parts contain no "_".
-                        String nameA = (String) getResources().getResourceName(
+                        String nameA = getResources().getResourceName(
                                 (int) img4.getTag());
                         StringTokenizer st = new StringTokenizer(nameA, "_");
                         st.nextToken();
@@ -648,7 +648,7 @@ public class Invividual extends AppCompatActivity {
 
                         }
                         img2.setTag(man.get(Man_estatus));
-                        String name = (String) getResources().getResourceName(
+                        String name = getResources().getResourceName(
                                 (int) img2.getTag());
                         // El nombre del recurso termina en la posicion (left/rigth)
                         StringTokenizer stEl = new StringTokenizer(name, "_");

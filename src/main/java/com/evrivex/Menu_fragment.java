@@ -52,10 +52,10 @@ public class Menu_fragment extends Fragment {
                 startActivity(intent);
             }
         };
-        button = (Button) view.findViewById(R.id.pareja);
+        button = view.findViewById(R.id.pareja);
         button.setOnClickListener(Login);
 
-        Button button1 = (Button) view.findViewById(R.id.individual);
+        Button button1 = view.findViewById(R.id.individual);
         button1.setOnClickListener(Individual);
 
         return view;

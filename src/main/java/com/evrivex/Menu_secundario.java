@@ -80,10 +80,10 @@ public class Menu_secundario extends Fragment {
                 }
             }
         };
-        button = (Button) view.findViewById(R.id.hombre);
+        button = view.findViewById(R.id.hombre);
         button.setOnClickListener(Hombre);
 
-        button1 = (Button) view.findViewById(R.id.mujer);
+        button1 = view.findViewById(R.id.mujer);
         button1.setOnClickListener(Mujer);
 
         return view;

@@ -56,14 +56,14 @@ public class RegisterActivity extends AppCompatActivity {
         auth=FirebaseAuth.getInstance();
         databaseReference= FirebaseDatabase.getInstance().getReference();
 
-        name=(EditText)findViewById(R.id.name);
-        email=(EditText)findViewById(R.id.email);
-        password=(EditText)findViewById(R.id.password);
+        name=findViewById(R.id.name);
+        email=findViewById(R.id.email);
+        password=findViewById(R.id.password);
 
-        register=(Button)findViewById(R.id.register);
+        register=findViewById(R.id.register);
 
         //sexo elegir
-        RadioGroup radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup);
         // sexo stays null until an option is checked, and is stored as it is at the moment of
         // registering.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
