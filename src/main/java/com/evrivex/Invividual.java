@@ -119,8 +119,7 @@ public class Invividual extends AppCompatActivity {
         .build();
 
         connectGooglePlayBilling();
-        AlertDialog Dialog = createSimpleDialog();
-        Dialog.show();
+        createSimpleDialog().show();
         // show() does not block, so Sexo is still null here. It is set only when a dialog button
         // is pressed, and stays null if the dialog is dismissed.
         Sexo = getSexo();
@@ -425,14 +424,12 @@ public class Invividual extends AppCompatActivity {
 
     public int Posicion_aleatoria() {
         Random rand = new Random();
-        int Valor = rand.nextInt(2);
-        return Valor;
+        return rand.nextInt(2);
     }
 
     public int Posicion_aleatoria3() {
         Random rand = new Random();
-        int Valor = rand.nextInt(3);
-        return Valor;
+        return rand.nextInt(3);
     }
 
     /**
@@ -471,10 +468,9 @@ public class Invividual extends AppCompatActivity {
                 tiro_ok = true;
                 // A final 0 becomes "rigth" and a 1 becomes "left". After this the bottom-left
                 // board is enabled, and tiro_ok lets the day button act.
-                int fmpPosicion = tmpPosicion;
                 if (AmbosSexos) {
                     img4.setImageResource(girs.get(3));
-                    if (fmpPosicion == 0) {
+                    if (tmpPosicion == 0) {
                         ella_posicion = "rigth";
                     } else {
                         ella_posicion = "left";
@@ -483,7 +479,7 @@ public class Invividual extends AppCompatActivity {
 
                 } else {
                     img2.setImageResource(man.get(3));
-                    if (fmpPosicion == 0) {
+                    if (tmpPosicion == 0) {
                         el_posicion = "rigth";
                     } else {
                         el_posicion = "left";
@@ -508,8 +504,6 @@ public class Invividual extends AppCompatActivity {
         new CountDownTimer(4000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                long segundos = millisUntilFinished / 1000;
-
 
             }
 

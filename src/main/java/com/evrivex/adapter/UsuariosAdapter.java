@@ -252,7 +252,6 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
         // Write a message to the database
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("usuario");
-        myRef = database.getReference("usuario");
         // Overwrites any earlier inviter, so a user holds at most one pending invitation, from
         // whoever wrote last.
         myRef.child(id).child("id_invitante").setValue(user_id);
@@ -262,14 +261,12 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
     public void borra_invitacion(String id){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("usuario");
-        myRef = database.getReference("usuario");
         myRef.child(id).child("id_invitante").setValue("");
     }
 
     public void invitacion_aceptada(String estatus){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("usuario");
-        myRef = database.getReference("usuario");
         // Targets the record named by id_invitante, which obtener_mis_datos fills, not the current
         // user's record.
         myRef.child(id_invitante).child("invitacion").setValue(estatus);
@@ -327,12 +324,9 @@ public class UsuariosAdapter extends FirestoreRecyclerAdapter<Usuario_firestore,
      * on the signed-in user.
      */
     public void borra_invitacion(){
-        FirebaseUser currUser2 = FirebaseAuth.getInstance().getCurrentUser();
-
-        String id_dueño = currUser2.getUid();
+        String id_dueño = FirebaseAuth.getInstance().getCurrentUser().getUid();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference("usuario");
-        myRef = database.getReference("usuario");
         myRef.child(id_dueño).child("id_invitante").setValue("");
 
         //false invitacion
