@@ -78,9 +78,9 @@ public class Prueba_conec extends AppCompatActivity {
                     Prueba_conec.this.Online.setValue(true);
                     lastOnline.removeValue();
 
-                    Log.d("Main Activity", "Connected To Firebase Server ");
+                    Log.d(TAG, "Connected To Firebase Server ");
                 } else {
-                    Log.d("Main Activity", "Disconnect with firebase server ");
+                    Log.d(TAG, "Disconnect with firebase server ");
 
                     /*
                          When offline, set status to false and the time the user went offline

@@ -139,7 +139,7 @@ public class Server_Prueba  extends AppCompatActivity {
         // Obtengo datos del cliente desde el Activity anterior.
         Bundle bundle =   getIntent().getExtras();
         CLIENTE_ID =  bundle.getString("userid");
-        Toast.makeText(getApplicationContext(),CLIENTE_ID+"",1).show();
+        Toast.makeText(getApplicationContext(),CLIENTE_ID+"",Toast.LENGTH_LONG).show();
         if( !checkLoggedIn()){
             Intent intent = new Intent(Server_Prueba.this, LoginActivity.class);
             startActivity(intent);
@@ -150,7 +150,7 @@ public class Server_Prueba  extends AppCompatActivity {
             ella =findViewById(R.id.ella);
             el =findViewById(R.id.el);
             tvDia =findViewById(R.id.tvDia);
-            Toast.makeText(getApplicationContext(),"Ok para ocultar posicion",1).show();
+            Toast.makeText(getApplicationContext(),"Ok para ocultar posicion",Toast.LENGTH_LONG).show();
             Button boton_dia=findViewById(R.id.dia);
             mChronometer= findViewById(R.id.chronometer);
             // sonidos
