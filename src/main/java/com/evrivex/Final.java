@@ -75,7 +75,7 @@ public class Final extends AppCompatActivity {
             }
         });
 
-        View.OnClickListener OnClick_1 = new View.OnClickListener() {
+        View.OnClickListener Individual = new View.OnClickListener() {
             public void onClick(View view) {
                 Intent ventana = new Intent(Final.this, Invividual.class);
                 startActivity(ventana);
@@ -83,22 +83,22 @@ public class Final extends AppCompatActivity {
             }
         };
 
-        View.OnClickListener OnClick_2 = new View.OnClickListener() {
+        View.OnClickListener Pareja = new View.OnClickListener() {
             public void onClick(View view) {
                 Intent ventana = new Intent(Final.this, Contenedor_secundario.class);
                 // Final leaves the back stack, so Back from the secondary menu does not return
-                // here; OnClick_1 keeps it.
+                // here; Individual keeps it.
                 finish();
                 startActivity(ventana);
 
             }
         };
 
-        Button menu_4 = findViewById(R.id.pareja);
-        menu_4.setOnClickListener(OnClick_2);
+        Button pareja = findViewById(R.id.pareja);
+        pareja.setOnClickListener(Pareja);
 
-        Button menu_3 = findViewById(R.id.individual);
-        menu_3.setOnClickListener(OnClick_1);
+        Button individual = findViewById(R.id.individual);
+        individual.setOnClickListener(Individual);
 
         // Clears the text right away; the database callback arrives later and fills it in.
         consultar_semana();

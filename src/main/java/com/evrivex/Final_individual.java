@@ -15,7 +15,7 @@ public class Final_individual extends AppCompatActivity {
         setContentView(R.layout.activity_final_individual); //Aqui se pone el layout que se utilize para ese desarrollo
 
 
-        View.OnClickListener OnClick_2 = new View.OnClickListener() { //Aqui se hace el llamado de la siguiente ventana
+        View.OnClickListener Menu = new View.OnClickListener() { //Aqui se hace el llamado de la siguiente ventana
             @Override
             public void onClick(View v) {
                 Intent ventana = new Intent (Final_individual.this, Contenedor.class); //Aqui intent ventana pasa a ser sinonimos por procedimiento
@@ -26,7 +26,7 @@ public class Final_individual extends AppCompatActivity {
             }
         };
         // Only the R.id.menu button gets a listener.
-        Button menu_3_2 = findViewById(R.id.menu);
-        menu_3_2.setOnClickListener(OnClick_2);
+        Button menu = findViewById(R.id.menu);
+        menu.setOnClickListener(Menu);
     }
 }
