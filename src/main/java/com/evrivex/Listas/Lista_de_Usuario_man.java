@@ -49,11 +49,11 @@ public class Lista_de_Usuario_man extends AppCompatActivity {
         // a boolean true do not match.
         Query query = db.collection("usuario").whereEqualTo("sex", "Hombre").whereEqualTo("online", "true");
 
-        FirestoreRecyclerOptions<Usuario_firestore> response = new FirestoreRecyclerOptions.Builder<Usuario_firestore>()
+        FirestoreRecyclerOptions<Usuario_firestore> options = new FirestoreRecyclerOptions.Builder<Usuario_firestore>()
                 .setQuery(query, Usuario_firestore.class)
                 .build();
 
-        adapter = new UsuariosAdapter(response, this);
+        adapter = new UsuariosAdapter(options, this);
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));

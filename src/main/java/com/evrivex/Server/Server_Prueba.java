@@ -228,7 +228,7 @@ public class Server_Prueba  extends AppCompatActivity {
 
             Button boton_el  =findViewById(R.id.boton_el);
 
-            obtener_Datos_personales_serever();
+            obtener_Datos_personales_server();
 
             buton_ella.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -433,7 +433,7 @@ public class Server_Prueba  extends AppCompatActivity {
         }.start();
     }
 
-    public void  obtener_Datos_personales_serever(){
+    public void  obtener_Datos_personales_server(){
         myRef= database.getReference("usuario");
         myRef.child(currUser.getUid()).addValueEventListener(datosPropios = new ValueEventListener() {
             @Override

@@ -32,9 +32,9 @@ public class RegisterActivity extends AppCompatActivity {
     String passwordE;
     DatabaseReference databaseReference;
     /**
-     * cotrol_dia and dia are never assigned here, so new users are stored with them null.
+     * control_dia and dia are never assigned here, so new users are stored with them null.
      */
-    String cotrol_dia;
+    String control_dia;
     String dia;
     String sexo;
     /**
@@ -108,7 +108,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     // account signed in, so this is its uid.
                                     String userID=auth.getUid();
 
-                                    Usuario user= new Usuario(userID,nameE,sexo,emailE,pos,cotrol_dia,dia,online,"","");
+                                    Usuario user= new Usuario(userID,nameE,sexo,emailE,pos,control_dia,dia,online,"","");
                                     // The record is keyed by the auth uid; UsuariosAdapter reads
                                     // and writes invitations at usuario/<uid>.
                                     databaseReference.child("usuario").child(userID).setValue(user);
